@@ -23,7 +23,9 @@ public class GetThemeResponse {
     /** One theme; a top-level theme has parent_id "0". */
     public static class Datum {
 
-        private String id, theme, level, parent_id, status;
+        private String id, theme, level, parent_id;
+        /** In a tree row, "1" while the row is checked, else "0". */
+        public String status;
 
         public Datum(String id, String theme, String level, String parent_id, String status) {
             this.id = id;
