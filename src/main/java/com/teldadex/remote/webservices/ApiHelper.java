@@ -17,7 +17,7 @@ import retrofit2.http.POST;
 /** Calls the theme server; each answer reaches the helper on the main thread under its task name. */
 public class ApiHelper {
 
-    /** The theme server's address: this machine, where the README starts the server stand-in. */
+    /** The theme server's address, on this machine (see the README). */
     public static String BASE_URL = "http://localhost:8080/";
 
     interface ThemeService {
