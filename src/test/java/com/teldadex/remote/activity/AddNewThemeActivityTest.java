@@ -160,10 +160,11 @@ public class AddNewThemeActivityTest {
         assertFalse(activity.pd.isShowing());
         assertEquals("Animals Cats Lions Ocean", texts(activity));
         int[] margins = {20, 40, 60, 20};
+        List<View> rows = rows(activity);
         for (int i = 0; i < 4; i++) {
-            View img = rows(activity).get(i).findViewById(R.id.img);
+            View img = rows.get(i).findViewById(R.id.img);
             assertEquals(margins[i], ((ViewGroup.MarginLayoutParams) img.getLayoutParams()).leftMargin);
-            assertEquals(R.drawable.uncheck, checkImage(rows(activity).get(i)));
+            assertEquals(R.drawable.uncheck, checkImage(rows.get(i)));
         }
     }
 
