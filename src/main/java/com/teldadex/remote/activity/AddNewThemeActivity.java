@@ -379,7 +379,10 @@ public class AddNewThemeActivity extends AppCompatActivity implements ApiRespons
 
 
         // A fresh list replaces the old one on every rebuild, and a new adapter is bound to it.
+        // Every row starts unchecked, so the chosen theme is cleared too.
         list = new ArrayList<NLevelItem>();
+        selectPos=0;
+        setThemeVal="";
         final LayoutInflater inflater = LayoutInflater.from(AddNewThemeActivity.this);
         // Building starts from parent id "0", the parent value of top-level themes.
         JSONArray jsonArray=setTreeView(true,"0");

@@ -238,6 +238,10 @@ public class AddNewThemeActivityTest {
 
         assertEquals("", activity.edtThemeName.getText().toString());
         assertEquals("Animals Cats Lions Sea", texts(activity));
+
+        activity.edtThemeName.setText("Reef");
+        activity.btnSave.performClick();
+        assertEquals("Please select theme", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
