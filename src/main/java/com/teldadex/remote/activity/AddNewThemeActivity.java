@@ -462,25 +462,25 @@ public class AddNewThemeActivity extends AppCompatActivity implements ApiRespons
                 int isLast = oJSONObject.getJSONArray("child").length();
 
 
-                final NLevelItem item11=itemView(i,oJSONObject.getString("position"),oJSONObject.getString("id"),oJSONObject.getString("theme"),oJSONObject.getString("level"),oJSONObject.getString("parent_id"),oJSONObject.getString("status"),nItem,inflater,level,isLast <= 0);
+                final NLevelItem item=itemView(i,oJSONObject.getString("position"),oJSONObject.getString("id"),oJSONObject.getString("theme"),oJSONObject.getString("level"),oJSONObject.getString("parent_id"),oJSONObject.getString("status"),nItem,inflater,level,isLast <= 0);
 
                 Log.e("herepos","herepos"+oJSONObject.getString("position")+" "+oJSONObject.getString("theme"));
-                list.add(item11);
+                list.add(item);
                 if(isLast > 0) {
                     String child=oJSONObject.getJSONArray("child").toString();
                     // Children are added right after their parent, one level deeper, which keeps
                     // the list in the same order as the positions.
-                    nestedLoop(child,item11,inflater,level + 1);
+                    nestedLoop(child,item,inflater,level + 1);
                 }
             }
         }
         catch (Exception e) {}
     }
 
-    private NLevelItem itemView(int p1, String p111,String p2, String p3, String p4, String p5, String p6,
+    private NLevelItem itemView(int index, String position,String id, String theme, String themeLevel, String parentId, String status,
                                 NLevelItem parent, final LayoutInflater inflater, final int level, final boolean isLastEle) {
-        // The stored position, not the sibling index p1, identifies the row later on.
-        NLevelItem mItem = new NLevelItem(Integer.valueOf(p111),p2,p3,p4,p5,p6, parent, new NLevelView() {
+        // The stored position, not the sibling index, identifies the row later on.
+        NLevelItem mItem = new NLevelItem(Integer.valueOf(position),id,theme,themeLevel,parentId,status, parent, new NLevelView() {
             @Override
             public View getView(final NLevelItem item) {
                 final View v = inflater.inflate(R.layout.list_item, null);
@@ -506,7 +506,7 @@ public class AddNewThemeActivity extends AppCompatActivity implements ApiRespons
                     @Override
                     public void onClick(View view) {
 
-                        Log.e("itemstatus","itemstatus"+item.getParent_id()+" "+item.getStatus()+" "+p1+" "+item.getPosition());
+                        Log.e("itemstatus","itemstatus"+item.getParent_id()+" "+item.getStatus()+" "+index+" "+item.getPosition());
 
                         // The position is used directly as an index into the list; this only holds
                         // while list order matches the depth-first numbering.
