@@ -291,16 +291,16 @@ public class AddNewThemeActivity extends AppCompatActivity implements ApiRespons
         // back through the same callback.
         if (taskPerform.equalsIgnoreCase("add_theme")) {
 
-            AddThemeResponse loginResponse = new Gson().fromJson(response.body(), AddThemeResponse.class);
-            if (loginResponse != null) {
-                if (loginResponse.getResponse().getCode().equalsIgnoreCase("200")) {
+            AddThemeResponse addThemeResponse = new Gson().fromJson(response.body(), AddThemeResponse.class);
+            if (addThemeResponse != null) {
+                if (addThemeResponse.getResponse().getCode().equalsIgnoreCase("200")) {
                     edtThemeName.setText("");
                     // After a successful add, the themes are fetched again so the tree shows the
                     // new entry.
                     getData();
 
                 } else {
-                    DialogUtil.showDialogMsg(AddNewThemeActivity.this, "Error", loginResponse.getResponse().getMsg());
+                    DialogUtil.showDialogMsg(AddNewThemeActivity.this, "Error", addThemeResponse.getResponse().getMsg());
                 }
             } else {
 
@@ -310,13 +310,13 @@ public class AddNewThemeActivity extends AppCompatActivity implements ApiRespons
 
         else if (taskPerform.equalsIgnoreCase("get_theme")) {
 
-            GetThemeResponse loginResponse = new Gson().fromJson(response.body(), GetThemeResponse.class);
-            if (loginResponse != null) {
-                if (loginResponse.getResponse().getCode().equalsIgnoreCase("200")) {
+            GetThemeResponse getThemeResponse = new Gson().fromJson(response.body(), GetThemeResponse.class);
+            if (getThemeResponse != null) {
+                if (getThemeResponse.getResponse().getCode().equalsIgnoreCase("200")) {
                     // The old list is cleared before adding the new data, so repeated fetches do
                     // not duplicate rows.
                     arrayListTheme.clear();
-                    arrayListTheme.addAll(loginResponse.getResponse().getData());
+                    arrayListTheme.addAll(getThemeResponse.getResponse().getData());
                     setSpinnerList();
 
                 } else {
@@ -333,14 +333,14 @@ public class AddNewThemeActivity extends AppCompatActivity implements ApiRespons
 
         else if (taskPerform.equalsIgnoreCase("rename_theme")) {
 
-            RenameThemeResponse loginResponse = new Gson().fromJson(response.body(), RenameThemeResponse.class);
-            if (loginResponse != null) {
-                if (loginResponse.getResponse().getCode().equalsIgnoreCase("200")) {
+            RenameThemeResponse renameThemeResponse = new Gson().fromJson(response.body(), RenameThemeResponse.class);
+            if (renameThemeResponse != null) {
+                if (renameThemeResponse.getResponse().getCode().equalsIgnoreCase("200")) {
                     edtThemeName.setText("");
                     getData();
 
                 } else {
-                    DialogUtil.showDialogMsg(AddNewThemeActivity.this, "Error", loginResponse.getResponse().getMsg());
+                    DialogUtil.showDialogMsg(AddNewThemeActivity.this, "Error", renameThemeResponse.getResponse().getMsg());
                 }
             } else {
 
@@ -459,14 +459,14 @@ public class AddNewThemeActivity extends AppCompatActivity implements ApiRespons
                 JSONObject oJSONObject = jItemArray.getJSONObject(i);
                 // The child count decides both the last-element flag and whether to descend into
                 // the children.
-                int isLast = oJSONObject.getJSONArray("child").length();
+                int childCount = oJSONObject.getJSONArray("child").length();
 
 
-                final NLevelItem item=itemView(i,oJSONObject.getString("position"),oJSONObject.getString("id"),oJSONObject.getString("theme"),oJSONObject.getString("level"),oJSONObject.getString("parent_id"),oJSONObject.getString("status"),nItem,inflater,level,isLast <= 0);
+                final NLevelItem item=itemView(i,oJSONObject.getString("position"),oJSONObject.getString("id"),oJSONObject.getString("theme"),oJSONObject.getString("level"),oJSONObject.getString("parent_id"),oJSONObject.getString("status"),nItem,inflater,level,childCount <= 0);
 
                 Log.e("herepos","herepos"+oJSONObject.getString("position")+" "+oJSONObject.getString("theme"));
                 list.add(item);
-                if(isLast > 0) {
+                if(childCount > 0) {
                     String child=oJSONObject.getJSONArray("child").toString();
                     // Children are added right after their parent, one level deeper, which keeps
                     // the list in the same order as the positions.
@@ -487,10 +487,10 @@ public class AddNewThemeActivity extends AppCompatActivity implements ApiRespons
 
 
                 LinearLayout listItemContainer = (LinearLayout) v.findViewById(R.id.listItemContainer);
-                final TextView headerDate = (TextView) v.findViewById(R.id.textView);
+                final TextView txtThemeName = (TextView) v.findViewById(R.id.textView);
                 final ImageView img=(ImageView) v.findViewById(R.id.img);
 
-                headerDate.setText(item.getTheme());
+                txtThemeName.setText(item.getTheme());
 
                 // Status "1" marks the single checked row; every row starts at "0" when the tree
                 // is built.
