@@ -247,9 +247,7 @@ public class AddNewThemeActivity extends AppCompatActivity implements ApiRespons
                                     hideKeyboard();
                                     // The new theme sits one level under the checked one, e.g.
                                     // checked level "2" makes the new theme level "3".
-                                    int s=Integer.parseInt(setThemeLevel) + 1;
-
-                                    new ApiHelper().addTheme(setThemeVal, edtThemeName.getText().toString().trim(), "" + s, AddNewThemeActivity.this);
+                                    new ApiHelper().addTheme(setThemeVal, edtThemeName.getText().toString().trim(), "" + (Integer.parseInt(setThemeLevel) + 1), AddNewThemeActivity.this);
 
                                 }
 
@@ -426,10 +424,9 @@ public class AddNewThemeActivity extends AppCompatActivity implements ApiRespons
 
                     setPos++;
 
-                    JSONArray jChildArray = new JSONArray();
                     // Recursing before moving to the next sibling is what makes the numbering
                     // depth-first.
-                    jChildArray = setTreeView(false, "" +arrayListTheme.get(i).getId());
+                    JSONArray jChildArray = setTreeView(false, "" +arrayListTheme.get(i).getId());
                     jParent.put("child", jChildArray);
 
 
@@ -486,9 +483,9 @@ public class AddNewThemeActivity extends AppCompatActivity implements ApiRespons
                 final View v = inflater.inflate(R.layout.list_item, null);
 
 
-                LinearLayout listItemContainer = (LinearLayout) v.findViewById(R.id.listItemContainer);
-                final TextView txtThemeName = (TextView) v.findViewById(R.id.textView);
-                final ImageView img=(ImageView) v.findViewById(R.id.img);
+                LinearLayout listItemContainer = v.findViewById(R.id.listItemContainer);
+                final TextView txtThemeName = v.findViewById(R.id.textView);
+                final ImageView img=v.findViewById(R.id.img);
 
                 txtThemeName.setText(item.getTheme());
 
@@ -538,8 +535,8 @@ public class AddNewThemeActivity extends AppCompatActivity implements ApiRespons
                                 setThemeVal=list.get(pos).getId();
                                 setThemeLevel=list.get(pos).getLevel();
 
-                                ((NLevelAdapterAdd)listView.getAdapter()).toggle(pos);
-                                ((NLevelAdapterAdd)listView.getAdapter()).getFilter().filter(list.get(pos));
+                                adapter.toggle(pos);
+                                adapter.getFilter().filter(list.get(pos));
                             }
 
                         }
